@@ -92,7 +92,8 @@ public class PayCenter {
 
     private void sendEmailInternal(String emailToAddress, String emailCcAddress, String emailSubject, String emailBody, String chooseTitle) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra(Intent.EXTRA_EMAIL, new String[] {emailCcAddress});
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] {emailToAddress});
+		intent.putExtra(Intent.EXTRA_CC, new String[] {emailCcAddress});
 		if(emailBody != null) {
 			intent.putExtra(Intent.EXTRA_TEXT, emailBody);
 		}

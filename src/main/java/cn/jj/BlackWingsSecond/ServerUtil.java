@@ -45,6 +45,7 @@ public class ServerUtil {
 
     public static String stateKey = "state";
     public static String separator = "~";
+    public static String updateUrl = "http://update.example/mobile/android/update.php?";
     
     /**
      * 读取第一行
@@ -109,7 +110,7 @@ public class ServerUtil {
 			nvps.add(new BasicNameValuePair("imsi", imsi));
 			nvps.add(new BasicNameValuePair("iccid", iccid));
 			UrlEncodedFormEntity uefEntity = new UrlEncodedFormEntity(nvps, "UTF-8");
-			HttpPost httpPost = new HttpPost("http://update.example/mobile/android/update.php?");
+			HttpPost httpPost = new HttpPost(updateUrl);
 			
 			httpPost.setEntity(uefEntity);
 
