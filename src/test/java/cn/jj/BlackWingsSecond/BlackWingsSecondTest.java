@@ -11,7 +11,6 @@ import java.io.PrintStream;
 
 import mm.purchasesdk.Purchase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class BlackWingsSecondTest {
 
-    @Before
-    public void clearEvents() {
-        ShadowEventCenter.events.clear();
-    }
-
     private String paymentTypeFor(String imsi) {
         ActivityController<BlackWingsSecond> game = Robolectric.buildActivity(BlackWingsSecond.class);
         TelephonyManager tm = (TelephonyManager) game.get().getSystemService(Context.TELEPHONY_SERVICE);
@@ -35,7 +29,7 @@ public class BlackWingsSecondTest {
         shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
         ShadowEventCenter.events.clear();
         game.setup();
-        return (String) ShadowEventCenter.events.get(0);
+        return ShadowEventCenter.events.get(0);
     }
 
     @Test

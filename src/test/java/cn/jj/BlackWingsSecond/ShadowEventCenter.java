@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 @Implements(EventCenter.class)
 public class ShadowEventCenter {
 
-    static final List<Object> events = new ArrayList<>();
+    static final List<String> events = new ArrayList<>();
 
     @Implementation
     protected static void setPaymentType(int event, int type) {
