@@ -124,6 +124,7 @@ public class ServerUtil {
 				while ((line = reader.readLine()) != null) {
 					buffer.append(line);
 				}
+				reader.close();
 				
 				ret = buffer.toString();
 			}
@@ -131,6 +132,7 @@ public class ServerUtil {
 		catch( Exception e ) {
 		    e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		
 		return ret;
     }
