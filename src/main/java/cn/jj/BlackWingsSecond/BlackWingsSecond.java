@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import mm.purchasesdk.Purchase;
 
@@ -99,12 +99,12 @@ public class BlackWingsSecond extends Cocos2dxActivity {
 	@Override
     protected void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

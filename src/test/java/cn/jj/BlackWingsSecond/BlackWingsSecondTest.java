@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 import mm.purchasesdk.Purchase;
 
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackWingsSecondTest {
@@ -67,9 +67,9 @@ public class BlackWingsSecondTest {
 
     @Test
     public void handsTheSessionToAnalytics() {
-        ShadowLog.clear();
+        ShadowMobclickAgent.sessions.clear();
         Robolectric.buildActivity(BlackWingsSecond.class).setup().pause();
-        assertEquals("session resumed: " + BlackWingsSecond.class.getName(), ShadowLog.getLogsForTag("a_2").get(0).msg);
-        assertEquals("session paused: " + BlackWingsSecond.class.getName(), ShadowLog.getLogsForTag("a_2").get(1).msg);
+        assertEquals(Arrays.asList("resumed: " + BlackWingsSecond.class.getName(), "paused: " + BlackWingsSecond.class.getName()),
+                ShadowMobclickAgent.sessions);
     }
 }
