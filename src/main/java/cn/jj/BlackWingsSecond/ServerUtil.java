@@ -62,8 +62,6 @@ public class ServerUtil {
             isr = new InputStreamReader(is);
             bfr = new BufferedReader(isr);
             ret = bfr.readLine();
-            if(null == ret)
-                ret = null;
             bfr.close();
             isr.close();    //关闭流
             is.close();         
@@ -155,9 +153,9 @@ public class ServerUtil {
             DocumentBuilder documentBuilder = dbf.newDocumentBuilder();
             Document rootDocument = documentBuilder.parse(new InputSource(new StringReader(xml)));
             
-            Element roorElement = rootDocument.getDocumentElement();
+            Element rootElement = rootDocument.getDocumentElement();
             
-            NodeList nodeListRoot = roorElement.getChildNodes();
+            NodeList nodeListRoot = rootElement.getChildNodes();
             if(null != nodeListRoot && nodeListRoot.getLength() >= 1) {
                 Node node = nodeListRoot.item(0);       //<LastVersion>
                 if("LastVersion".equals(node.getNodeName())) {
