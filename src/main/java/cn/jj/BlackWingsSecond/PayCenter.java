@@ -85,7 +85,7 @@ public class PayCenter {
     
     private void openUrl(String url){
         Intent it = new Intent();
-        it.setAction("android.intent.action.VIEW");
+        it.setAction(Intent.ACTION_VIEW);
         it.setData(Uri.parse(url));
         activity.startActivity(it);
     }
@@ -114,13 +114,12 @@ public class PayCenter {
     private String buildDeviceInfo() {
     	TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
     	String deviceId = tm.getDeviceId();
-    	String deviceModel = android.os.Build.MODEL;
+    	String deviceModel = Build.MODEL;
     	return deviceId + deviceModel;
     }
     
     private String readSystemVersion() {
-    	String systemVersion = android.os.Build.VERSION.RELEASE;
-    	return systemVersion;
+    	return Build.VERSION.RELEASE;
     }
     
     private void killApp() {
@@ -164,8 +163,8 @@ public class PayCenter {
         display.getMetrics(dm);
         resolution[0] = dm.widthPixels;
         resolution[1] = dm.heightPixels;
-        String mobile_model = android.os.Build.MODEL;
-        String sys_ver = android.os.Build.VERSION.RELEASE;
+        String mobile_model = Build.MODEL;
+        String sys_ver = Build.VERSION.RELEASE;
         String cur_ver ="";
         
         try{
