@@ -58,23 +58,17 @@ public class PurchaseListener implements OnPurchaseListener {
 
 	@Override
 	public void onInitFinish(int code) {
-		String msg = "";
-		msg += "[onInitFinish] 初始化结果：" + Purchase.getReason(code);
-		System.out.println(msg);
+		System.out.println("[onInitFinish] 初始化结果：" + Purchase.getReason(code));
 	}
 
 	@Override
 	public void onQueryFinish(int code, HashMap arg1) {
-		String msg = "";
-		msg += "[onQueryFinish] 查询结果：" + Purchase.getReason(code);
-		System.out.println(msg);
+		System.out.println("[onQueryFinish] 查询结果：" + Purchase.getReason(code));
 	}
 
 	@Override
 	public void onUnsubscribeFinish(int code) {
-		String msg = "";
-		msg += "[onUnsubscribeFinish] 退订结果：" + Purchase.getReason(code);
-		System.out.println(msg);
+		System.out.println("[onUnsubscribeFinish] 退订结果：" + Purchase.getReason(code));
 	}
 
 }
